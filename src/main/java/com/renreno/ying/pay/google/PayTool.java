@@ -183,7 +183,7 @@ public class PayTool implements Serializable {
     /**
      * GooglePlay购买成功的订单字段
      */
-    public class OrderInfo implements Serializable {
+    public static class OrderInfo implements Serializable {
         private String orderId;
         private String productId;
         private String purchaseToken;

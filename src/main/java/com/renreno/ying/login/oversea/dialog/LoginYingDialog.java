@@ -211,8 +211,8 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject((String) obj);
                     JSONObject json = jsonObject.optJSONObject("data");
                     if (json != null) {
-                        boolean isWriteOff = jsonObject.optBoolean("in_write_off");
-                        OverseaSP.saveTemporaryToken(jsonObject.optString("temporary_token"));
+                        boolean isWriteOff = json.optBoolean("in_write_off");
+                        OverseaSP.saveTemporaryToken(json.optString("temporary_token"));
                         // 是否注销
                         if (isWriteOff) {
                             DialogManager.getInstance().showLogoutCancelDialog();

@@ -81,6 +81,8 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         findViewById("yingos_ll_center_deletion").setOnClickListener(this);
         linearLayout = (LinearLayout) findViewById("yingos_ll_account");
         configLl = ((RelativeLayout) findViewById("yingos_ll_center"));
+        list = OverseaLogic.getInstance().getUhLinksData();
+        initViewData();
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.renreno.ying.base.plugin.interfaces;
+
+public interface IAppsFlyer {
+    void setAppsFlyerId(String appsFlyerId);
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for androidx.work.ListenableWorker, written for this project: holds the worker's
+ * application context, and the Result that a worker gives back.
+ */
+package androidx.work;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public abstract class ListenableWorker {
+    private final Context appContext;
+
+    public ListenableWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
+        this.appContext = appContext.getApplicationContext();
+    }
+
+    @NonNull
+    public final Context getApplicationContext() {
+        return appContext;
+    }
+
+    /**
+     * How a run ended. Results of the same kind are equal, so a test can compare with
+     * Result.success().
+     */
+    public static final class Result {
+        private final String kind;
+
+        private Result(String kind) {
+            this.kind = kind;
+        }
+
+        @NonNull
+        public static Result success() {
+            return new Result("SUCCESS");
+        }
+
+        @NonNull
+        public static Result failure() {
+            return new Result("FAILURE");
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Result && ((Result) o).kind.equals(kind);
+        }
+
+        @Override
+        public int hashCode() {
+            return kind.hashCode();
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return kind;
+        }
+    }
+}

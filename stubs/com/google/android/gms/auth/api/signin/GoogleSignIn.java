@@ -1,0 +1,56 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.auth.api.signin.GoogleSignIn, written
+ * for this project: there is no Google account screen. The sign-in intent is only started; the
+ * test or the launcher hands a result intent back, and the id token in its EXTRA_ID_TOKEN extra is
+ * the account's. With no token (or no intent) the sign-in failed, as the real one does when the
+ * user backs out.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class GoogleSignIn {
+    /** Action of the intent that GoogleSignInClient.getSignInIntent gives. */
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    /** Extra of the sign-in intent: the server client id asked for by requestIdToken. */
+    public static final String EXTRA_SERVER_CLIENT_ID = "server_client_id";
+    /** Extra of the result intent: the signed-in account's id token. */
+    public static final String EXTRA_ID_TOKEN = "id_token";
+
+    private static GoogleSignInAccount lastSignedInAccount;
+
+    private GoogleSignIn() {
+    }
+
+    @NonNull
+    public static GoogleSignInClient getClient(@NonNull Context context, @NonNull GoogleSignInOptions options) {
+        return new GoogleSignInClient(options);
+    }
+
+    @NonNull
+    public static synchronized Task<GoogleSignInAccount> getSignedInAccountFromIntent(@Nullable Intent data) {
+        String idToken = data == null ? null : data.getStringExtra(EXTRA_ID_TOKEN);
+        if (idToken == null) {
+            return Tasks.forException(new Exception("12501: sign in cancelled"));
+        }
+        lastSignedInAccount = new GoogleSignInAccount(idToken);
+        return Tasks.forResult(lastSignedInAccount);
+    }
+
+    /** The account of the last successful sign-in, or null when none or after signOut. */
+    @Nullable
+    public static synchronized GoogleSignInAccount getLastSignedInAccount(@NonNull Context context) {
+        return lastSignedInAccount;
+    }
+
+    static synchronized void signOut() {
+        lastSignedInAccount = null;
+    }
+}
