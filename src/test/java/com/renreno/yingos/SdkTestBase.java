@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.renreno.stub.AccountServer;
 import com.renreno.ying.base.utils.ResourceUtils;
 import com.renreno.ying.base.utils.Utils;
@@ -34,6 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+    /** The classes whose static state a new process starts without. */
+    private static final String[] SINGLETONS = {
+            "com.renreno.ying.base.plugin.PluginManager", "com.renreno.ying.base.utils.Utils",
+            "com.renreno.ying.base.utils.SPUtils", "com.renreno.ying.base.utils.ImgHttpUtils",
+            "com.renreno.ying.base.utils.MPermissionUtils", "com.renreno.ying.firebase.FirebaseApi",
+            "com.renreno.ying.firebase.fcm.FCMApi", "com.renreno.ying.pay.google.PayGpLogic",
+            "com.renreno.ying.pay.google.PayTool", "com.renreno.ying.login.oversea.OverseaLogic",
+            "com.renreno.ying.login.oversea.util.FacebookAppLinkUtils", "com.renreno.ying.login.oversea.chaos.ChaosSP",
+            "com.renreno.ying.login.oversea.base.GoogleLogin", "com.renreno.ying.login.oversea.base.FaceBookLogin",
+            "com.renreno.ying.login.oversea.base.DialogManager", "androidx.work.WorkManager",
+            "com.facebook.AccessToken", "com.facebook.login.LoginManager", "com.adjust.sdk.Adjust",
+            "com.google.firebase.messaging.FirebaseMessaging", "com.google.firebase.analytics.FirebaseAnalytics",
+            "com.google.android.gms.auth.api.signin.GoogleSignIn", "com.helpshift.Helpshift"};
     protected static AccountServer server;
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
@@ -47,7 +61,8 @@ public abstract class SdkTestBase {
     public void clearSingletons() throws Exception {
         settle();
         server.reset();
-        for (String name : TestSingletons.CLASSES) {
+        BillingClient.resetForTest();
+        for (String name : SINGLETONS) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
