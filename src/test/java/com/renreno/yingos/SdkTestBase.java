@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingClient;
 import com.renreno.stub.AccountServer;
 import com.renreno.ying.base.utils.ResourceUtils;
 import com.renreno.ying.base.utils.Utils;
+import com.renreno.ying.login.oversea.util.ClickUtils;
 
 import org.cocos2d.stickman.AppActivity;
 import org.junit.After;
@@ -62,6 +63,9 @@ public abstract class SdkTestBase {
         settle();
         server.reset();
         BillingClient.resetForTest();
+        Field click = ClickUtils.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, -1000);
         for (String name : SINGLETONS) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int mod = field.getModifiers();
