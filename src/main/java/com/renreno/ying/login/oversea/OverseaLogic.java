@@ -162,16 +162,17 @@ public class OverseaLogic {
     }
 
     /**
-     * Reverses the stored list in place rather than a copy, so each call flips the order again:
-     * two calls in a row return the server's original order. Returns null until gameInfo has
-     * delivered uh_links.
+     * Gives a reversed copy of the stored list; the dialogs build their rows from its end, so
+     * they show the server's order. Returns null until gameInfo has delivered uh_links.
      */
     public List<UhLinks> getUhLinksData() {
-        if (list != null) {
-            //翻转List
-            Collections.reverse(list);
+        if (list == null) {
+            return null;
         }
-        return list;
+        //翻转List
+        List<UhLinks> reversed = new ArrayList<>(list);
+        Collections.reverse(reversed);
+        return reversed;
     }
 
     // 初始化
