@@ -3,17 +3,16 @@ package com.renreno.ying.appsflyer;
 import android.content.Context;
 import android.util.Log;
 
-import com.renreno.ying.base.net.HttpsRequest;
 import com.renreno.ying.base.plugin.interfaces.IAppsFlyer;
 import com.renreno.ying.base.plugin.interfaces.Plugin;
-import com.renreno.ying.base.utils.OverseaSP;
+import com.renreno.ying.login.oversea.OverseaContact;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the AppsFlyer id that the game gives to the account server's device report, next to the
- * app, channel and device ids; the answer is dropped. Needs no settings.
+ * Sends the AppsFlyer id that the game gives to the account server's device report, as the login
+ * module reports the ad id; the answer is dropped. Needs no settings.
  */
 public class AppsFlyerPlugin extends Plugin implements IAppsFlyer {
     private static final String TAG = "YingOS-AppsFlyerPlugin";
@@ -26,11 +25,8 @@ public class AppsFlyerPlugin extends Plugin implements IAppsFlyer {
     @Override
     public void setAppsFlyerId(String appsFlyerId) {
         Log.d(TAG, "setAppsFlyerId: " + appsFlyerId);
-        Map<String, Object> map = new HashMap<>();
-        map.put("app_id", OverseaSP.getAppId());
-        map.put("channel_id", OverseaSP.getChannelId());
-        map.put("device_id", OverseaSP.getDistinctId());
+        Map<String, String> map = new HashMap<>();
         map.put("appsflyer_id", appsFlyerId);
-        HttpsRequest.post("report/device", map, null);
+        OverseaContact.deviceReport(map);
     }
 }
