@@ -166,12 +166,11 @@ public class OverseaLogic {
      * they show the server's order. Returns null until gameInfo has delivered uh_links.
      */
     public List<UhLinks> getUhLinksData() {
-        if (list == null) {
-            return null;
+        List<UhLinks> reversed = list == null ? null : new ArrayList<>(list);
+        if (reversed != null) {
+            //翻转List
+            Collections.reverse(reversed);
         }
-        //翻转List
-        List<UhLinks> reversed = new ArrayList<>(list);
-        Collections.reverse(reversed);
         return reversed;
     }
 
