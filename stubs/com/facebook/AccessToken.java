@@ -2,12 +2,9 @@
 package com.facebook;
 
 /**
- * The token string of a Facebook login. LoginManager keeps the current one: set on a successful
- * login, cleared by logOut.
+ * The token string of a Facebook login.
  */
 public class AccessToken {
-    private static AccessToken current;
-
     private final String token;
 
     public AccessToken(String token) {
@@ -16,13 +13,5 @@ public class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public static AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
-    public static void setCurrentAccessToken(AccessToken accessToken) {
-        current = accessToken;
     }
 }

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,12 +70,6 @@ public class Adjust {
     @Nullable
     public static synchronized String getAdid() {
         return adid;
-    }
-
-    /** Test-facing: the session callback parameters now set. */
-    @NonNull
-    public static synchronized Map<String, String> getSessionCallbackParameters() {
-        return new HashMap<>(sessionCallbackParameters);
     }
 
     /** Test-facing: the events tracked so far, oldest first. */

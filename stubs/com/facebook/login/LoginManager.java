@@ -45,7 +45,6 @@ public class LoginManager {
 
     public void logOut() {
         Log.d(TAG, "logOut");
-        AccessToken.setCurrentAccessToken(null);
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
@@ -56,9 +55,7 @@ public class LoginManager {
                 String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
                 Log.d(TAG, "onActivityResult: " + resultCode + " token: " + token + " error: " + error);
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(token)) {
-                    AccessToken accessToken = new AccessToken(token);
-                    AccessToken.setCurrentAccessToken(accessToken);
-                    callback.onSuccess(new LoginResult(accessToken));
+                    callback.onSuccess(new LoginResult(new AccessToken(token)));
                 } else if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(error)) {
                     callback.onError(new FacebookException(error));
                 } else {

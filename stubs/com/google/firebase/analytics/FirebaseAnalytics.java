@@ -82,9 +82,4 @@ public final class FirebaseAnalytics {
     public synchronized List<Event> getLoggedEvents() {
         return new ArrayList<>(loggedEvents);
     }
-
-    /** Test-facing: a copy of the current default parameters. */
-    public synchronized Bundle getDefaultEventParameters() {
-        return new Bundle(defaultEventParameters);
-    }
 }

@@ -13,13 +13,11 @@ import java.util.Map;
 
 public class RemoteMessage {
     private final String from;
-    private final String messageType;
     private final Map<String, String> data;
     private final Notification notification;
 
-    private RemoteMessage(String from, String messageType, Map<String, String> data, Notification notification) {
+    private RemoteMessage(String from, Map<String, String> data, Notification notification) {
         this.from = from;
-        this.messageType = messageType;
         this.data = data;
         this.notification = notification;
     }
@@ -29,9 +27,10 @@ public class RemoteMessage {
         return from;
     }
 
+    /** No message types here: always null. */
     @Nullable
     public String getMessageType() {
-        return messageType;
+        return null;
     }
 
     /** The data payload; empty when the message has none. */
@@ -72,18 +71,11 @@ public class RemoteMessage {
      */
     public static class Builder {
         private final String from;
-        private String messageType;
         private final Map<String, String> data = new HashMap<>();
         private Notification notification;
 
         public Builder(@Nullable String from) {
             this.from = from;
-        }
-
-        @NonNull
-        public Builder setMessageType(@Nullable String messageType) {
-            this.messageType = messageType;
-            return this;
         }
 
         @NonNull
@@ -108,7 +100,7 @@ public class RemoteMessage {
 
         @NonNull
         public RemoteMessage build() {
-            return new RemoteMessage(from, messageType, new HashMap<>(data), notification);
+            return new RemoteMessage(from, new HashMap<>(data), notification);
         }
     }
 }

@@ -46,9 +46,9 @@ public abstract class SdkTestBase {
             "com.renreno.ying.login.oversea.util.FacebookAppLinkUtils", "com.renreno.ying.login.oversea.chaos.ChaosSP",
             "com.renreno.ying.login.oversea.base.GoogleLogin", "com.renreno.ying.login.oversea.base.FaceBookLogin",
             "com.renreno.ying.login.oversea.base.DialogManager", "androidx.work.WorkManager",
-            "com.facebook.AccessToken", "com.facebook.login.LoginManager", "com.adjust.sdk.Adjust",
+            "com.facebook.login.LoginManager", "com.adjust.sdk.Adjust",
             "com.google.firebase.messaging.FirebaseMessaging", "com.google.firebase.analytics.FirebaseAnalytics",
-            "com.google.android.gms.auth.api.signin.GoogleSignIn", "com.helpshift.Helpshift"};
+            "com.helpshift.Helpshift"};
     protected static AccountServer server;
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;

@@ -24,8 +24,6 @@ public final class GoogleSignIn {
     /** Extra of the result intent: the signed-in account's id token. */
     public static final String EXTRA_ID_TOKEN = "id_token";
 
-    private static GoogleSignInAccount lastSignedInAccount;
-
     private GoogleSignIn() {
     }
 
@@ -35,22 +33,11 @@ public final class GoogleSignIn {
     }
 
     @NonNull
-    public static synchronized Task<GoogleSignInAccount> getSignedInAccountFromIntent(@Nullable Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(@Nullable Intent data) {
         String idToken = data == null ? null : data.getStringExtra(EXTRA_ID_TOKEN);
         if (idToken == null) {
             return Tasks.forException(new Exception("12501: sign in cancelled"));
         }
-        lastSignedInAccount = new GoogleSignInAccount(idToken);
-        return Tasks.forResult(lastSignedInAccount);
-    }
-
-    /** The account of the last successful sign-in, or null when none or after signOut. */
-    @Nullable
-    public static synchronized GoogleSignInAccount getLastSignedInAccount(@NonNull Context context) {
-        return lastSignedInAccount;
-    }
-
-    static synchronized void signOut() {
-        lastSignedInAccount = null;
+        return Tasks.forResult(new GoogleSignInAccount(idToken));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.auth.api.signin.GoogleSignInClient,
  * written for this project: the sign-in intent names the sign-in action and carries the server
- * client id; signOut forgets the last signed-in account.
+ * client id; signOut has no signed-in state to forget.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -27,7 +27,6 @@ public class GoogleSignInClient {
 
     @NonNull
     public Task<Void> signOut() {
-        GoogleSignIn.signOut();
         return Tasks.forResult(null);
     }
 }
