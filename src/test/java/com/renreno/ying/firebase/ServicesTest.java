@@ -78,13 +78,12 @@ public class ServicesTest extends SdkTestBase {
     }
 
     @Test
-    public void topicsGetAndroidSuffixOnSubscribeOnly() {
+    public void unsubscribeUndoesSubscribe() {
         launch();
         YingOS.getInstance().subscribeToTopic("news");
         assertEquals(Arrays.asList("default_android", "news_android"), topics());
         YingOS.getInstance().unsubscribeFromTopic("news");
-        YingOS.getInstance().unsubscribeFromTopic("default_android");
-        assertEquals(Collections.singletonList("news_android"), topics());
+        assertEquals(Collections.singletonList("default_android"), topics());
     }
 
     @Test
@@ -135,7 +134,7 @@ public class ServicesTest extends SdkTestBase {
     @Test
     public void newTokenIsStoredAndRejoinsDefaultAndMessagesRunWorker() {
         launch();
-        YingOS.getInstance().unsubscribeFromTopic("default_android");
+        YingOS.getInstance().unsubscribeFromTopic("default");
         FCMService service = service();
         service.onNewToken("t1");
         assertEquals("t1", OverseaSP.getFcmBind());

@@ -54,9 +54,8 @@ public class FCMApi {
 
     public void unsubscribeFromTopic(final String topic) {
         Log.d(TAG, "unsubscribeFromTopic" + topic);
-        // The topic name is passed unchanged here, without the "_android" suffix that
-        // subscribeToTopic adds.
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        // The same "_android" suffix as subscribeToTopic, so callers pass the bare name here too.
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic + "_android");
     }
 
     public void getToken(Context context) {

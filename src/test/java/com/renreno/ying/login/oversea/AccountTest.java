@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -276,6 +278,11 @@ public class AccountTest extends SdkTestBase {
         assertEquals(View.VISIBLE, view(dialog, "yingos_ll_account").getVisibility());
         assertEquals(EMAIL, ((TextView) view(dialog, "yingos_tv_account")).getText().toString());
         assertEquals(List.of("Facebook", "Discord", "Line"), links(dialog, "yingos_ll_center"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup rows = (ViewGroup) view(dialog, "yingos_ll_center");
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(0).getBottom() > rows.getChildAt(0).getTop());
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
     }
 
     @Test

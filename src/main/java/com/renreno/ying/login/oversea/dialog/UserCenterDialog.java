@@ -35,7 +35,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
 
     Context context;
     TextView emailTV;
-    RelativeLayout configLl;
+    LinearLayout configLl;
     LinearLayout linearLayout;
 
     private List<UhLinks> list;
@@ -80,7 +80,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         findViewById("yingos_ll_center_logout").setOnClickListener(this);
         findViewById("yingos_ll_center_deletion").setOnClickListener(this);
         linearLayout = (LinearLayout) findViewById("yingos_ll_account");
-        configLl = ((RelativeLayout) findViewById("yingos_ll_center"));
+        configLl = ((LinearLayout) findViewById("yingos_ll_center"));
         list = OverseaLogic.getInstance().getUhLinksData();
         initViewData();
     }
