@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Adjust attribution SDK (com.adjust.sdk), written for this project with a small
- * API of its own, since only the adjust plugin calls it. Nothing is sent: onCreate starts it with
- * the app token and gives the install an adid (made once, kept in the app's SharedPreferences);
- * session callback parameters go with every later event; tracked events are kept in memory so a
- * test can read them.
+ * Stand-in for the Adjust attribution SDK (com.adjust.sdk.Adjust), with the members of its
+ * published API that the adjust plugin calls. Nothing is sent: onCreate starts it with an
+ * AdjustConfig's app token and gives the install an adid (made once, kept in the app's
+ * SharedPreferences); session callback parameters go with every later event; tracked events are
+ * kept in memory so a test can read them.
  */
 package com.adjust.sdk;
 
@@ -43,15 +43,15 @@ public class Adjust {
         }
     }
 
-    public static synchronized void onCreate(@NonNull Context context, @Nullable String appToken) {
-        Adjust.appToken = appToken;
-        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    public static synchronized void onCreate(@NonNull AdjustConfig config) {
+        appToken = config.appToken;
+        SharedPreferences sp = config.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         adid = sp.getString(KEY_ADID, null);
         if (adid == null) {
             adid = UUID.randomUUID().toString().replace("-", "");
             sp.edit().putString(KEY_ADID, adid).apply();
         }
-        Log.d(TAG, "onCreate appToken " + appToken + " adid " + adid);
+        Log.d(TAG, "onCreate appToken " + appToken + " " + config.environment + " adid " + adid);
     }
 
     public static synchronized void addSessionCallbackParameter(@NonNull String key, @Nullable String value) {
@@ -59,11 +59,11 @@ public class Adjust {
     }
 
     /** The event's own parameters win over session parameters of the same key. */
-    public static synchronized void trackEvent(@Nullable String eventToken, @NonNull Map<String, String> callbackParameters) {
+    public static synchronized void trackEvent(@NonNull AdjustEvent event) {
         Map<String, String> sent = new LinkedHashMap<>(sessionCallbackParameters);
-        sent.putAll(callbackParameters);
-        trackedEvents.add(new Event(appToken, eventToken, sent));
-        Log.d(TAG, "trackEvent " + eventToken + " " + sent);
+        sent.putAll(event.callbackParameters);
+        trackedEvents.add(new Event(appToken, event.eventToken, sent));
+        Log.d(TAG, "trackEvent " + event.eventToken + " " + sent);
     }
 
     /** The id given to this install, or null before onCreate. */

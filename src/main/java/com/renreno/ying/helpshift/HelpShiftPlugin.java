@@ -1,6 +1,7 @@
 package com.renreno.ying.helpshift;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -9,11 +10,12 @@ import com.renreno.ying.base.plugin.interfaces.IHelpShift;
 import com.renreno.ying.base.plugin.interfaces.Plugin;
 import com.renreno.ying.base.utils.InfoUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Help-desk plugin over the Helpshift SDK, installed in onInitialize with the manifest meta-data
- * YingOS_HelpshiftAppId and YingOS_HelpshiftDomain. showFAQ and showConversation open its screens
+ * YingOS_HelpshiftAppId and YingOS_HelpshiftDomain and an empty install config. showFAQ and showConversation open its screens
  * from the given activity, passing the map on as the screen's config.
  */
 public class HelpShiftPlugin extends Plugin implements IHelpShift {
@@ -24,7 +26,7 @@ public class HelpShiftPlugin extends Plugin implements IHelpShift {
         String appId = InfoUtil.getMetaData(context, "YingOS_HelpshiftAppId");
         String domain = InfoUtil.getMetaData(context, "YingOS_HelpshiftDomain");
         Log.d(TAG, "onInitialize: " + appId + " " + domain);
-        Helpshift.install(appId, domain);
+        Helpshift.install((Application) context.getApplicationContext(), appId, domain, new HashMap<>());
     }
 
     @Override

@@ -158,6 +158,7 @@ public class ServicesTest extends SdkTestBase {
         YingOS.getInstance().trackEvent(event);
         List<Adjust.Event> events = Adjust.getTrackedEvents();
         assertEquals(1, events.size());
+        assertEquals("exampleadjusttoken", events.get(0).appToken);
         assertEquals("abc123", events.get(0).eventToken);
         Map<String, String> sent = new HashMap<>(session);
         sent.put("level", "3");
@@ -185,7 +186,7 @@ public class ServicesTest extends SdkTestBase {
         Intent faq = shadowOf(activity).getNextStartedActivity();
         YingOS.getInstance().showConversation(activity, extra);
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals("/faq", faq.getData().getPath());
+        assertEquals("https://help.example/faq?platform_id=example_platform_id", faq.getData().toString());
         assertEquals("vip", faq.getStringExtra("tag"));
         assertEquals("/conversation", chat.getData().getPath());
         assertEquals("vip", chat.getStringExtra("tag"));

@@ -126,6 +126,26 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void orderWhoseVerifyAnswerWasLostIsRemovedAtNextLaunch() throws Exception {
+        loginAsGuest();
+        String order = unpaidOrder("gem1");
+        PayTool.getInstance().saveOrder(order, "gem1", "token1");
+        restart();
+        waitFor(() -> server.isPaid(order));
+        settle();
+        PayTool.getInstance().saveOrder(order, "gem1", "token1");
+        restart();
+        waitFor(() -> server.requests("pay/verify").size() == 2);
+        settle();
+        assertEquals(Collections.emptyList(), savedOrders());
+        PayTool.getInstance().saveOrder(order, "gem1", "token2");
+        restart();
+        waitFor(() -> server.requests("pay/verify").size() == 3);
+        settle();
+        assertEquals(1, ((List<?>) savedOrders()).size());
+    }
+
+    @Test
     public void failedVerifyKeepsSavedOrder() throws Exception {
         loginAsGuest();
         String order = unpaidOrder("gem1");

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Adjust attribution SDK's start settings (com.adjust.sdk.AdjustConfig): the
+ * context, the app token and the environment that Adjust.onCreate starts with.
+ */
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    public static final String ENVIRONMENT_PRODUCTION = "production";
+
+    final Context context;
+    final String appToken;
+    final String environment;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.context = context;
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+}
