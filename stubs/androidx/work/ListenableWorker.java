@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.work.ListenableWorker, written for this project: holds the worker's
- * application context, and the Result that a worker gives back.
+ * Stand-in for androidx.work.ListenableWorker, written for this project: the Result that a worker
+ * gives back.
  */
 package androidx.work;
 
@@ -9,15 +9,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 public abstract class ListenableWorker {
-    private final Context appContext;
-
     public ListenableWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
-        this.appContext = appContext.getApplicationContext();
-    }
-
-    @NonNull
-    public final Context getApplicationContext() {
-        return appContext;
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * One per process. A worker that can't be made, or whose doWork throws, is recorded as
@@ -28,12 +27,10 @@ public class WorkManager {
 
     /** Test-facing: one finished run. */
     public static final class CompletedWork {
-        public final UUID id;
         public final Class<? extends Worker> workerClass;
         public final ListenableWorker.Result result;
 
-        CompletedWork(UUID id, Class<? extends Worker> workerClass, ListenableWorker.Result result) {
-            this.id = id;
+        CompletedWork(Class<? extends Worker> workerClass, ListenableWorker.Result result) {
             this.workerClass = workerClass;
             this.result = result;
         }
@@ -68,7 +65,7 @@ public class WorkManager {
         }
         Log.d(TAG, work.workerClass.getName() + " " + work.getId() + ": " + result);
         synchronized (completedWork) {
-            completedWork.add(new CompletedWork(work.getId(), work.workerClass, result));
+            completedWork.add(new CompletedWork(work.workerClass, result));
         }
     }
 

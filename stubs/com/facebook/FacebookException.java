@@ -2,10 +2,7 @@
 package com.facebook;
 
 /**
- * The error handed to FacebookCallback.onError.
+ * The error type of FacebookCallback.onError.
  */
 public class FacebookException extends RuntimeException {
-    public FacebookException(String message) {
-        super(message);
-    }
 }

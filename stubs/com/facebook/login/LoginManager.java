@@ -11,28 +11,20 @@ import android.util.Log;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * logInWithReadPermissions starts an ACTION_LOGIN intent for result with REQUEST_CODE. The result
- * given back for that code decides: RESULT_OK with EXTRA_ACCESS_TOKEN calls onSuccess with that
- * token; RESULT_OK with EXTRA_ERROR calls onError with its text; anything else (no data, no
- * token, RESULT_CANCELED) calls onCancel, as when the user backs out.
+ * logInWithReadPermissions starts an intent for result with REQUEST_CODE. The result given back
+ * for that code decides: RESULT_OK with EXTRA_ACCESS_TOKEN calls onSuccess with that token;
+ * anything else (no data, no token, RESULT_CANCELED) calls onCancel, as when the user backs out.
  */
 public class LoginManager {
     private static final String TAG = "LoginManager";
 
     public static final int REQUEST_CODE = 64206;
-    public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
-    /** ArrayList of the permissions asked for, in the started intent. */
-    public static final String EXTRA_PERMISSIONS = "permissions";
     /** The access token, in the result intent. */
     public static final String EXTRA_ACCESS_TOKEN = "access_token";
-    /** An error text, in the result intent. */
-    public static final String EXTRA_ERROR = "error";
 
     private static LoginManager instance;
 
@@ -52,12 +44,9 @@ public class LoginManager {
             @Override
             public boolean onActivityResult(int resultCode, Intent data) {
                 String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
-                String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
-                Log.d(TAG, "onActivityResult: " + resultCode + " token: " + token + " error: " + error);
+                Log.d(TAG, "onActivityResult: " + resultCode + " token: " + token);
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(token)) {
                     callback.onSuccess(new LoginResult(new AccessToken(token)));
-                } else if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(error)) {
-                    callback.onError(new FacebookException(error));
                 } else {
                     callback.onCancel();
                 }
@@ -68,8 +57,6 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Log.d(TAG, "logInWithReadPermissions: " + permissions);
-        Intent intent = new Intent(ACTION_LOGIN);
-        intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(new Intent(), REQUEST_CODE);
     }
 }

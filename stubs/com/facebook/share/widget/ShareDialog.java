@@ -15,8 +15,8 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 /**
- * show starts an ACTION_SHARE intent for result with REQUEST_CODE. It carries EXTRA_TYPE "url"
- * with EXTRA_URL for a link, or "photo" with EXTRA_PHOTO_COUNT (pictures that hold a bitmap).
+ * show starts an intent for result with REQUEST_CODE. It carries EXTRA_URL for a link, or
+ * EXTRA_PHOTO_COUNT (pictures that hold a bitmap) for photos.
  * The result for that code goes to the callback registered through any ShareDialog:
  * RESULT_OK calls onSuccess, anything else onCancel.
  */
@@ -24,15 +24,10 @@ public class ShareDialog {
     private static final String TAG = "ShareDialog";
 
     public static final int REQUEST_CODE = 64207;
-    public static final String ACTION_SHARE = "com.facebook.share.SHARE";
-    public static final String EXTRA_TYPE = "share_type";
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_PHOTO_COUNT = "photo_count";
 
-    private final Activity activity;
-
     public ShareDialog(Activity activity) {
-        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
@@ -58,9 +53,8 @@ public class ShareDialog {
     }
 
     public static void show(Activity activity, ShareContent content) {
-        Intent intent = new Intent(ACTION_SHARE);
+        Intent intent = new Intent();
         if (content instanceof ShareLinkContent) {
-            intent.putExtra(EXTRA_TYPE, "url");
             intent.putExtra(EXTRA_URL, String.valueOf(((ShareLinkContent) content).getContentUrl()));
         } else if (content instanceof SharePhotoContent) {
             int count = 0;
@@ -69,7 +63,6 @@ public class ShareDialog {
                     count++;
                 }
             }
-            intent.putExtra(EXTRA_TYPE, "photo");
             intent.putExtra(EXTRA_PHOTO_COUNT, count);
         }
         Log.d(TAG, "show: " + intent.getExtras());

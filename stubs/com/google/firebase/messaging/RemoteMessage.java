@@ -79,13 +79,6 @@ public class RemoteMessage {
         }
 
         @NonNull
-        public Builder setData(@NonNull Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
-        @NonNull
         public Builder addData(@NonNull String key, @Nullable String value) {
             data.put(key, value);
             return this;

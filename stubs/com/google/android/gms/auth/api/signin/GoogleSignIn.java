@@ -17,10 +17,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
-    /** Action of the intent that GoogleSignInClient.getSignInIntent gives. */
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    /** Extra of the sign-in intent: the server client id asked for by requestIdToken. */
-    public static final String EXTRA_SERVER_CLIENT_ID = "server_client_id";
     /** Extra of the result intent: the signed-in account's id token. */
     public static final String EXTRA_ID_TOKEN = "id_token";
 
@@ -29,7 +25,7 @@ public final class GoogleSignIn {
 
     @NonNull
     public static GoogleSignInClient getClient(@NonNull Context context, @NonNull GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     @NonNull

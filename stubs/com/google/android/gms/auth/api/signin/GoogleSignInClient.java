@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.auth.api.signin.GoogleSignInClient,
- * written for this project: the sign-in intent names the sign-in action and carries the server
- * client id; signOut has no signed-in state to forget.
+ * written for this project: the sign-in intent is a plain one that the test or the launcher
+ * answers; signOut has no signed-in state to forget.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -13,16 +13,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     @NonNull
     public Intent getSignInIntent() {
-        return new Intent(GoogleSignIn.ACTION_SIGN_IN)
-                .putExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
+        return new Intent();
     }
 
     @NonNull

@@ -1,36 +1,24 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.auth.api.signin.GoogleSignInOptions,
- * written for this project: keeps the server client id that requestIdToken asks for.
+ * written for this project: the stand-in sign-in asks for nothing, so the options hold nothing.
  */
 package com.google.android.gms.auth.api.signin;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    private final String serverClientId;
-
-    private GoogleSignInOptions(String serverClientId) {
-        this.serverClientId = serverClientId;
-    }
-
-    @Nullable
-    public String getServerClientId() {
-        return serverClientId;
+    private GoogleSignInOptions() {
     }
 
     public static final class Builder {
-        private String serverClientId;
-
         public Builder(@NonNull GoogleSignInOptions options) {
-            serverClientId = options.serverClientId;
         }
 
+        /** Kept for the caller's chain: the id token comes from the result intent. */
         @NonNull
         public Builder requestIdToken(@NonNull String serverClientId) {
-            this.serverClientId = serverClientId;
             return this;
         }
 
@@ -42,7 +30,7 @@ public class GoogleSignInOptions {
 
         @NonNull
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId);
+            return DEFAULT_SIGN_IN;
         }
     }
 }

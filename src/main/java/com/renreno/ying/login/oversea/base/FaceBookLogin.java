@@ -19,19 +19,14 @@ import java.util.Arrays;
 public class FaceBookLogin {
     private static final String TAG = "YingOS-FaceBookLogin";
     private static FaceBookLogin instance;
-    private Context mContext;
 
     private FaceBookLogin() {
     }
 
-    /**
-     * Each call keeps the latest context.
-     */
     public static FaceBookLogin getInstance(Context context) {
         if (instance == null) {
             instance = new FaceBookLogin();
         }
-        instance.mContext = context;
         return instance;
     }
 
