@@ -16,9 +16,9 @@ import java.util.Map;
 /**
  * Attribution plugin over the Adjust SDK, started in onInitialize with the app token of the
  * manifest meta-data YingOS_AdjustAppToken. The id the SDK gives this install is read when asked
- * (the SDK may not have one yet) and the last one is kept in OverseaSP. setParameter adds session parameters that go with every later event; trackEvent
- * sends the event named by the map's "event_token" entry, with the other entries as its
- * parameters.
+ * (the SDK may not have one yet) and the last one is kept in OverseaSP. setParameter adds session
+ * parameters that go with every later event; trackEvent sends the event named by the map's
+ * "event_token" entry, with the other entries as its parameters.
  */
 public class AdjustPlugin extends Plugin implements IAdjust {
     private static final String TAG = "YingOS-AdjustPlugin";

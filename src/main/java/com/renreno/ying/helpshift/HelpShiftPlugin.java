@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * Help-desk plugin over the Helpshift SDK, installed in onInitialize with the manifest meta-data
- * YingOS_HelpshiftAppId and YingOS_HelpshiftDomain and an empty install config. showFAQ and showConversation open its screens
- * from the given activity, passing the map on as the screen's config.
+ * YingOS_HelpshiftAppId and YingOS_HelpshiftDomain and an empty install config. showFAQ and
+ * showConversation open its screens from the given activity, passing the map on as the screen's
+ * config.
  */
 public class HelpShiftPlugin extends Plugin implements IHelpShift {
     private static final String TAG = "YingOS-HelpShiftPlugin";
