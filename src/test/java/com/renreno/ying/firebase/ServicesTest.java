@@ -116,6 +116,10 @@ public class ServicesTest extends SdkTestBase {
         OverseaSP.saveFCMLang("ja");
         service.onMessageReceived(data(TITLES, BODIES));
         assertEquals(Arrays.asList("Konnichiwa", "Okurimono"), posted());
+        OverseaSP.saveFCMLang("de");
+        service.onMessageReceived(data(TITLES, BODIES));
+        assertEquals(Arrays.asList("Hi", "Gift"), posted());
+        activity.getSystemService(NotificationManager.class).cancelAll();
         SPUtils.getInstance().removeData("YingOS_FCM_DEFAULT_LANG");
         service.onMessageReceived(data(TITLES, BODIES));
         assertEquals(Arrays.asList("Hi", "Gift"), posted());
@@ -129,6 +133,10 @@ public class ServicesTest extends SdkTestBase {
         assertNull(posted());
         service.onMessageReceived(new RemoteMessage.Builder("x").setNotification("Hi", "Gift").build());
         assertEquals(Arrays.asList("Hi", "Gift"), posted());
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.remove("com.google.firebase.messaging.default_notification_color");
+        service.onMessageReceived(new RemoteMessage.Builder("x").setNotification("Hey", "Prize").build());
+        assertEquals(Arrays.asList("Hey", "Prize"), posted());
     }
 
     @Test

@@ -67,8 +67,9 @@ public class FCMService extends FirebaseMessagingService {
                 String messageTitle;
                 String titleString = jsonObject.getString("title");
                 String body = jsonObject.getString("body");
-                // Lookup order is the device language, then OverseaSP.getFCMLang(), then "en". The
-                // fallback is taken on any JSONException here, including a title that is not JSON.
+                // Lookup order is the device language, then OverseaSP.getFCMLang() where both maps
+                // have it, then "en". The fallback is taken on any JSONException here, including a
+                // title that is not JSON.
                 try {
                     JSONObject object = new JSONObject(titleString);
                     messageTitle = object.getString(language);
@@ -76,7 +77,7 @@ public class FCMService extends FirebaseMessagingService {
                     messageBody = object1.getString(language);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (OverseaSP.getFCMLang() != null) {
+                    if (OverseaSP.getFCMLang() != null && new JSONObject(titleString).has(OverseaSP.getFCMLang()) && new JSONObject(body).has(OverseaSP.getFCMLang())) {
                         JSONObject object = new JSONObject(titleString);
                         messageTitle = object.getString(OverseaSP.getFCMLang());
                         JSONObject object1 = new JSONObject(body);
@@ -192,8 +193,10 @@ public class FCMService extends FirebaseMessagingService {
 
             intent = new Intent().setClass(getApplicationContext(), Class.forName(className));
 
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // Meta-data that is missing or names no loadable class opens the app's launch activity.
+            intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         }
         // NEW_TASK is required when starting an activity from a service. CLEAR_TASK makes a tap
         // restart the task with that activity as its root.
@@ -225,13 +228,11 @@ public class FCMService extends FirebaseMessagingService {
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
         Log.e(TAG, "messageBody"+ messageBody + "//defaultSoundUri" + defaultSoundUri);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && color != 0) {
             notificationBuilder.setColor(getResources().getColor(color));
         }
-        // The small icon is set only when the manifest supplies a resource id.
-        if(icon > 0){
-            notificationBuilder.setSmallIcon(icon);
-        }
+        // Without a resource id from the manifest the small icon is the app's, as notify needs one.
+        notificationBuilder.setSmallIcon(icon > 0 ? icon : getApplicationInfo().icon);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -261,8 +262,10 @@ public class FCMService extends FirebaseMessagingService {
 
             intent = new Intent().setClass(getApplicationContext(), Class.forName(className));
 
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // Meta-data that is missing or names no loadable class opens the app's launch activity.
+            intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
@@ -286,10 +289,10 @@ public class FCMService extends FirebaseMessagingService {
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
         Log.e(TAG, "messageBody"+ body + "//defaultSoundUri" + defaultSoundUri);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && color != 0) {
             notificationBuilder.setColor(getResources().getColor(color));
         }
-        notificationBuilder.setSmallIcon(icon);
+        notificationBuilder.setSmallIcon(icon > 0 ? icon : getApplicationInfo().icon);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
