@@ -420,7 +420,6 @@ public class OverseaLogic {
                             saveBindType(bindType);
                         }
                     }
-                    OverseaLogic.getInstance().setEventCallBack("lot_bind_account", "account_id");
                     if (OverseaSP.getIsSpecial()) {
                         DialogManager.getInstance().showMailBindChoose();
                     } else {

@@ -195,7 +195,7 @@ public class AccountTest extends SdkTestBase {
         tap(choose, "yingos_bind_choose_old");
         Dialog old = shownDialog();
         assertTrue(old instanceof BindOldEmailDialog);
-        type(old, "yingos_et_bind_email_email_old", EMAIL);
+        type(old, "yingos_et_bind_email_email_old", EMAIL + " ");
         tap(old, "yingos_btn_bind_email_old_code");
         type(old, "yingos_et_bind_email_old_code", server.captcha("bind", EMAIL));
         tap(old, "yingos_btn_bind_email_confirm");

@@ -221,6 +221,10 @@ public class LoginTest extends SdkTestBase {
         tap(start(), "yingos_btn_login_guest");
         writeOffLoggedInAccount();
         tap(shown(LoginDialog.class), "yingos_btn_login_guest");
+        shown(LogoutCancelDialog.class).dismiss();
+        OverseaSP.saveIsSpecial(true);
+        login();
+        tap(shown(LoginYingDialog.class), "yingos_btn_login_guest");
         shown(LogoutCancelDialog.class);
         assertTrue(calls.isEmpty());
     }

@@ -155,10 +155,8 @@ public class BindOldEmailDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void bind() {
-        // These fields are not trimmed, unlike in the code request, so a stray space is sent as
-        // typed and can fail the pattern check.
-        String email = emailEt.getText().toString();
-        String code = codeEt.getText().toString();
+        String email = emailEt.getText().toString().trim();
+        String code = codeEt.getText().toString().trim();
         if (!Pattern.matches(SdkParamOS.Regular_email, email)) {
             ShowTip(languageTips("yingos_novalid_email_address"));
             return;

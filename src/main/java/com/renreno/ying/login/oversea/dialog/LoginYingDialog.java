@@ -413,9 +413,9 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
             User user;
             int index = -1;
             for (int i = 0; i < emailList.size(); i++) {
-                // An entry matches when its stored account contains emailStr. If several match,
+                // An entry matches when its stored account equals emailStr. If several match,
                 // the last index wins.
-                if (emailList.get(i).getAccount().contains(emailStr)) {
+                if (emailList.get(i).getAccount().equals(emailStr)) {
                     YLog.d(TAG, "已经有此账号了，要判断密码是否一致");
                     index = i;
                 }

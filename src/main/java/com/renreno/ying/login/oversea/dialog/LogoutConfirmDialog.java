@@ -59,8 +59,8 @@ public class LogoutConfirmDialog extends BaseDialog implements View.OnClickListe
      * 注销账号
      */
     private void accountLogout() {
-        // No progress indicator is shown. On failure the call is only logged, so the dialog stays
-        // open with no message to the user.
+        // No progress indicator is shown. On failure the dialog stays open and shows the server's
+        // message.
         OverseaContact.accountLogout(new HttpsRequest.RequestCallback() {
 
             @Override
@@ -75,6 +75,7 @@ public class LogoutConfirmDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void onFail(int status, String tips) {
                 Log.d(TAG, "accountLogout onFail " + status + ", " + tips);
+                ShowTip(tips);
             }
         });
     }

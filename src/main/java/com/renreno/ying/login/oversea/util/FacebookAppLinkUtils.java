@@ -48,9 +48,9 @@ public class FacebookAppLinkUtils {
                 new AppLinkData.CompletionHandler() {
                     @Override
                     public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
-                        // When there is no deferred link, nothing is written and any earlier
-                        // stored value is kept.
-                        if (appLinkData != null) {
+                        // When there is no deferred link, or it has no target, nothing is written
+                        // and any earlier stored value is kept.
+                        if (appLinkData != null && appLinkData.getTargetUri() != null) {
                             Log.d(TAG, "Process app link data code is " + appLinkData.getPromotionCode());
                             String sr = appLinkData.getTargetUri().toString();
                             Map map = UrlParse.getUrlParams(sr);
