@@ -9,7 +9,7 @@ import com.renreno.ying.base.plugin.PluginManager;
 import com.renreno.ying.base.plugin.PluginResult;
 import com.renreno.ying.base.plugin.interfaces.IOverseaCore;
 import com.renreno.ying.base.plugin.interfaces.PluginResultHandler;
-import com.renreno.ying.base.thirdlib.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.renreno.ying.base.utils.OverseaSP;
 import com.renreno.ying.base.utils.Utils;
 import com.renreno.ying.pay.dialog.PayDialog;
