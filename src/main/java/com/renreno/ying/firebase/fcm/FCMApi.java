@@ -40,8 +40,7 @@ public class FCMApi {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        String msg = "Subscribed to " + topic + "" +
-                                "  topic";
+                        String msg = "Subscribed to " + topic + "  topic";
                         // The outcome is only logged; nothing is retried or reported back to the
                         // caller.
                         if (!task.isSuccessful()) {

@@ -56,8 +56,7 @@ public class FCMService extends FirebaseMessagingService {
                 // Locale tags are cut to the language part to match the map keys, e.g. "zh-CN"
                 // becomes "zh".
                 if (language.contains("-")) {
-                    String[] split = language.split("-");
-                    language = split[0];
+                    language = language.split("-")[0];
                     Log.d(TAG, "language is " + language);
                 }
 
@@ -161,14 +160,12 @@ public class FCMService extends FirebaseMessagingService {
             Log.d(TAG, "notification 过来 =======");
             String language = PhoneUtils.getLaguage(getApplicationContext());
             if (language.contains("-")) {
-                String[] split = language.split("-");
-                language = split[0];
+                language = language.split("-")[0];
             }
             Log.d(TAG, "language is " + language);
             Log.d(TAG, "title  过来 =======");
             // Only the title is validated; the body is parsed as JSON whenever the title passes.
-            boolean s = JsonUtil.validateJson(title);
-                if (s) {
+                if (JsonUtil.validateJson(title)) {
                     Log.d(TAG, "json 解析成功 =======");
                     JSONObject jsonObject = null;
                     try {
@@ -319,7 +316,7 @@ public class FCMService extends FirebaseMessagingService {
         int value = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = (Integer) appInfo.metaData.get("" + key);
+            value = (Integer) appInfo.metaData.get(key);
 
             YLog.d(TAG,key+":" + value);
         } catch (Exception e) {

@@ -24,7 +24,6 @@ import com.renreno.ying.base.utils.ImgHttpUtils;
 import com.renreno.ying.base.utils.OverseaSP;
 import com.renreno.ying.base.utils.PhoneUtils;
 import com.renreno.ying.base.utils.ResourceUtils;
-import com.renreno.ying.base.utils.SPUtils;
 import com.renreno.ying.base.utils.Utils;
 import com.renreno.ying.login.oversea.base.DialogManager;
 import com.renreno.ying.login.oversea.base.GoogleLogin;
@@ -102,10 +101,8 @@ public class OverseaLogic {
             @Override
             public void onSuccess(String message, Object data) {
                 Log.d(TAG, "gameInfo onSuccess: " + message);
-                JSONObject jsonObject;
                 try {
-                    JSONObject jsonObject1 = new JSONObject((String) data);
-                    jsonObject = jsonObject1.getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject((String) data).getJSONObject("data");
                     String dis_reg = jsonObject.optString("dis_reg");
                     String dis_login = jsonObject.optString("dis_login");
                     OverseaSP.saveSwitchRegister(dis_reg);
@@ -375,11 +372,9 @@ public class OverseaLogic {
             @Override
             public void onSuccess(String message, Object data) {
                 Log.d(TAG, "bind onSuccess: " + data.toString());
-                JSONObject jsonObject;
                 try {
-                    JSONObject jsonObject1 = new JSONObject(data.toString());
-                    jsonObject = jsonObject1.getJSONObject("data");
-                    JSONArray jsonArray = new JSONArray(jsonObject.getJSONArray("bind_identifier_type").toString());
+                    JSONObject jsonObject = new JSONObject(data.toString()).getJSONObject("data");
+                    JSONArray jsonArray = jsonObject.getJSONArray("bind_identifier_type");
                     if (jsonArray.length() < 1) {
                         pluginResultHandler.onHandlePluginResult(new PluginResult(1, "No Link"));
                         return;
@@ -407,11 +402,9 @@ public class OverseaLogic {
             @Override
             public void onSuccess(String message, Object data) {
                 Log.d(TAG, "bind onSuccess: " + data.toString());
-                JSONObject jsonObject;
                 try {
-                    JSONObject jsonObject1 = new JSONObject(data.toString());
-                    jsonObject = jsonObject1.getJSONObject("data");
-                    JSONArray jsonArray = new JSONArray(jsonObject.getJSONArray("bind_identifier_type").toString());
+                    JSONObject jsonObject = new JSONObject(data.toString()).getJSONObject("data");
+                    JSONArray jsonArray = jsonObject.getJSONArray("bind_identifier_type");
                     // Bind flags are saved before the dialog opens, so the dialog can read which
                     // accounts are already linked.
                     if (jsonArray.length() > 0) {
@@ -540,7 +533,6 @@ public class OverseaLogic {
      */
     public void facebookAppLink(Context context) {
         if (mFaceBookAppLinkHandler != null) {
-            SPUtils.getInstance().getString("FACEBOOK_APP_LINK_DATA_SP");
             mFaceBookAppLinkHandler.onHandlePluginResult(new PluginResult(0, FacebookAppLinkUtils.activityCode));
         } else {
             YLog.e(TAG, "PluginResultHandler为null ，没初始化");
@@ -677,7 +669,6 @@ public class OverseaLogic {
             @Override
             public void onSuccess(Sharer.Result result) {
                 Log.d(TAG, "onSuccess: 分享成功");
-                String code = String.format("cc.game.emit('ON_SHARE_RESULT',{'result':'%d'});", 1);
                 if (shareHandler != null) {
                     shareHandler.onHandlePluginResult(new PluginResult(0, "share success"));
                 }

@@ -62,7 +62,7 @@ public class PayDialog extends Dialog {
             }
         });
 
-        webView = (WebView) findViewById(ResourceUtils.getId(context, "yingos_wb_pay"));
+        webView = findViewById(ResourceUtils.getId(context, "yingos_wb_pay"));
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

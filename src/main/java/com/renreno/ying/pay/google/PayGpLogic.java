@@ -76,7 +76,7 @@ public class PayGpLogic {
                             jsonObject.addProperty("orderId", orderId);
 
                             Log.d(TAG, "yingos_purchases_cancel: " + jsonObject.toString());
-                            logReport("yingos_purchases_cancel", jsonObject.toString() + "");
+                            logReport("yingos_purchases_cancel", jsonObject.toString());
                             // getOrderStr may be empty when no launch succeeded, in which case
                             // there is nothing to delete.
                             if (!TextUtils.isEmpty(orderId)) {
@@ -316,13 +316,11 @@ public class PayGpLogic {
                     || code == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
                     || code == BillingClient.BillingResponseCode.ERROR) {
                 //先连接，然后再支付
-                final BillingFlowParams.Builder builder2 = builder1;
                 billingClient.startConnection(new BillingClientStateListener() {
                     @Override
                     public void onBillingSetupFinished(BillingResult billingResult) {
                         Log.d(TAG, "onBillingSetupFinished: " + billingResult.getResponseCode());
-                        BillingResult billingResult1 = billingClient.launchBillingFlow(activity, builder2.build());
-                        billingResult1.getResponseCode();
+                        billingClient.launchBillingFlow(activity, builder1.build());
 
                     }
 
@@ -357,8 +355,6 @@ public class PayGpLogic {
                         for (Purchase purchase : list) {
                             consumePurchase(purchase);
                         }
-                    } else {
-                        billingResult.getResponseCode();
                     }
                 }
             });

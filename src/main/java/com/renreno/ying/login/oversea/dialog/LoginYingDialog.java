@@ -289,8 +289,8 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
                 holder = new ViewHolder();
                 int popuoutId = LoginYingDialog.this.getLayoutId("yingos_popup");
                 convertView = mInflater.inflate(popuoutId, null);
-                holder.view = (TextView) convertView.findViewById(getId("yingos_tv_account"));
-                holder.button = (ImageButton) convertView.findViewById(getId("yingos_img_delete"));
+                holder.view = convertView.findViewById(getId("yingos_tv_account"));
+                holder.button = convertView.findViewById(getId("yingos_img_delete"));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -80,7 +80,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         findViewById("yingos_ll_center_logout").setOnClickListener(this);
         findViewById("yingos_ll_center_deletion").setOnClickListener(this);
         linearLayout = (LinearLayout) findViewById("yingos_ll_account");
-        configLl = ((LinearLayout) findViewById("yingos_ll_center"));
+        configLl = (LinearLayout) findViewById("yingos_ll_center");
         list = OverseaLogic.getInstance().getUhLinksData();
         initViewData();
     }
@@ -99,16 +99,14 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
                 // The higher index goes on the left, so rows read in reverse list order.
                 UhLinks uhLinksLeft = list.get(i - 1);
                 UhLinks uhLinksRight = list.get(i - 2);
-                LinearLayout linearLayout = initDoubleView(uhLinksLeft, uhLinksRight);
-                configLl.addView(linearLayout);
+                configLl.addView(initDoubleView(uhLinksLeft, uhLinksRight));
                 // Together with the loop's own decrement, this skips the right-hand item already
                 // placed.
                 i = i - 1;
                 Log.d(TAG, "initViewData for --  : " + i);
             } else {
                 UhLinks uhLinks = list.get(i - 1);
-                RelativeLayout relativeLayout = initSingleView(uhLinks);
-                configLl.addView(relativeLayout);
+                configLl.addView(initSingleView(uhLinks));
                 Log.d(TAG, "initViewData for esle : " + i);
             }
         }
@@ -118,7 +116,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always closes the dialog, and returning false leaves the key event unconsumed.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
         }
         return false;

@@ -86,15 +86,13 @@ public class UserCommunityDialog extends BaseDialog {
                 // The higher index goes on the left, so rows show the list in reverse order.
                 UhLinks uhLinksLeft = list.get(i - 1);
                 UhLinks uhLinksRight = list.get(i -2);
-                LinearLayout linearLayout = initDoubleView(uhLinksLeft, uhLinksRight);
-                configLl.addView(linearLayout);
+                configLl.addView(initDoubleView(uhLinksLeft, uhLinksRight));
                 // With the loop decrement, this moves past the right-hand link just placed.
                 i = i - 1;
                 Log.d(TAG, "initViewData for --  : " + i);
             }else{
                 UhLinks uhLinks = list.get(i - 1);
-                RelativeLayout relativeLayout = initSingleView(uhLinks);
-                configLl.addView(relativeLayout);
+                configLl.addView(initSingleView(uhLinks));
                 Log.d(TAG, "initViewData for esle : " + i);
             }
 

@@ -52,11 +52,10 @@ public class FacebookAppLinkUtils {
                         // and any earlier stored value is kept.
                         if (appLinkData != null && appLinkData.getTargetUri() != null) {
                             Log.d(TAG, "Process app link data code is " + appLinkData.getPromotionCode());
-                            String sr = appLinkData.getTargetUri().toString();
-                            Map map = UrlParse.getUrlParams(sr);
+                            Map<String, String> map = UrlParse.getUrlParams(appLinkData.getTargetUri().toString());
                             // A link without activityCode yields null, which is still stored and
                             // overwrites the earlier value.
-                            String code = (String) map.get("activityCode");
+                            String code = map.get("activityCode");
                             Log.d(TAG, "Process app link uri code is = " + code);
                             SPUtils.getInstance().putString("FACEBOOK_APP_LINK_DATA_SP", code);
                             activityCode = code;
@@ -77,8 +76,8 @@ public class FacebookAppLinkUtils {
         if (appLinkData != null) {
             Log.d(TAG, "Process app link data code =  " + appLinkData.getPromotionCode());
             Log.d(TAG, "Process app link data TargetUri = " + appLinkData.getTargetUri());
-            Map map = UrlParse.getUrlParams(appLinkData.getTargetUri().toString());
-            String code = (String) map.get("activityCode");
+            Map<String, String> map = UrlParse.getUrlParams(appLinkData.getTargetUri().toString());
+            String code = map.get("activityCode");
             Log.d(TAG, "Process app link data uri code = " + code);
             SPUtils.getInstance().putString("FACEBOOK_APP_LINK_DATA_SP", code);
             activityCode = code;
