@@ -28,6 +28,7 @@ import com.renreno.ying.base.utils.Utils;
 import com.renreno.ying.login.oversea.base.DialogManager;
 import com.renreno.ying.login.oversea.base.GoogleLogin;
 import com.renreno.ying.login.oversea.bean.UhLinks;
+import com.renreno.ying.login.oversea.consts.LoginConstants;
 import com.renreno.ying.login.oversea.chaos.ChaosSP;
 import com.renreno.ying.login.oversea.util.FacebookAppLinkUtils;
 import com.renreno.ying.login.oversea.util.ToastUtils;
@@ -333,7 +334,7 @@ public class OverseaLogic {
      */
     private boolean processLoginAndGuestSwitch(Activity activity) {
         String switchLogin = OverseaSP.getSwitchLogin();
-        if ("1".equals(switchLogin)) {
+        if (LoginConstants.SWITCH_OFF.equals(switchLogin)) {
             int stringId = ResourceUtils.getStringId(activity, "yingos_sign_closed");
             ToastUtils.showShort(activity, activity.getResources().getString(stringId));
             return true;
@@ -610,7 +611,7 @@ public class OverseaLogic {
             Log.d(TAG, "facebook 64206");
         }
         // Only this request code is routed to GoogleLogin; it needs mContext from onCreate.
-        if (requestCode == 9001) {
+        if (requestCode == GoogleLogin.RC_SIGN_IN) {
             //google
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             GoogleLogin.getInstance(mContext).handleSignInResult(task);
@@ -636,12 +637,12 @@ public class OverseaLogic {
         }
         // API 24+ sets both the primary locale and the locale list; 17 to 23 use setLocale; older
         // versions assign the locale field directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(locale);
             config.setLocales(new LocaleList(locale));
             context.createConfigurationContext(config);
             resources.updateConfiguration(config, dm);
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
             resources.updateConfiguration(config, dm);
         } else {

@@ -18,6 +18,7 @@ import com.renreno.ying.base.plugin.PluginResult;
 import com.renreno.ying.base.utils.ImgHttpUtils;
 import com.renreno.ying.base.utils.OverseaSP;
 import com.renreno.ying.login.oversea.agreement.AgreementActivity;
+import com.renreno.ying.login.oversea.base.GoogleLogin;
 import com.renreno.ying.login.oversea.dialog.BindDialog;
 import com.renreno.ying.login.oversea.dialog.BindNewEmailDialog;
 import com.renreno.ying.login.oversea.dialog.BindOldEmailDialog;
@@ -78,7 +79,7 @@ public class AccountTest extends SdkTestBase {
 
     private void google(String idToken) {
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(9001, sent.requestCode);
+        assertEquals(GoogleLogin.RC_SIGN_IN, sent.requestCode);
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, idToken));
         settle();
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.renreno.ying.base.utils.OverseaSP;
+import com.renreno.ying.login.oversea.base.GoogleLogin;
 import com.renreno.ying.login.oversea.dialog.ForgetPasswdDialog;
 import com.renreno.ying.login.oversea.dialog.LoginDialog;
 import com.renreno.ying.login.oversea.dialog.LoginYingDialog;
@@ -145,7 +146,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void googleLogin() throws Exception {
-        assertEquals("google", providerLogin("yingos_btn_google", 9001, GoogleSignIn.EXTRA_ID_TOKEN).getString("accountType"));
+        assertEquals("google", providerLogin("yingos_btn_google", GoogleLogin.RC_SIGN_IN, GoogleSignIn.EXTRA_ID_TOKEN).getString("accountType"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.renreno.ying.login.oversea.OverseaLogic;
 import com.renreno.ying.login.oversea.base.BaseDialog;
 import com.renreno.ying.login.oversea.base.DialogManager;
 import com.renreno.ying.login.oversea.bean.User;
+import com.renreno.ying.login.oversea.consts.LoginConstants;
 import com.renreno.ying.login.oversea.util.ClickUtils;
 import com.renreno.ying.login.oversea.util.SharedPreferenceUtil;
 import com.renreno.ying.login.oversea.util.StringUtils;
@@ -103,7 +104,7 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
         } else if (id == getId("yingos_tv_login_register")) {
             // A switch value of "1" means registration is closed; the dialog stays open and only a
             // tip is shown.
-            if ("1".equals(OverseaSP.getSwitchRegister())) {
+            if (LoginConstants.SWITCH_OFF.equals(OverseaSP.getSwitchRegister())) {
                 ShowTip(languageTips("yingos_registered_closed"));
                 return;
             }
