@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs after login: logout, deletion, binds, password, user centre, language, share, app link, events, role data. */
+/** Account actions after login: logout, deletion, binds, password, user centre, language, share, app link, events, role data. */
 public class AccountTest extends SdkTestBase {
     private static final String EMAIL = "player@example.com";
     private final List<PluginResult> got = new ArrayList<>();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login module's jobs and rules, from AppActivity through the dialogs to the listener. */
+/** The login module's flows and rules, from AppActivity through the dialogs to the listener. */
 public class LoginTest extends SdkTestBase {
     private static final String EMAIL = "player@example.com";
     private static final String PWD = "secret123";
