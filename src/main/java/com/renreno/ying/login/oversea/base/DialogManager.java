@@ -50,10 +50,10 @@ public class DialogManager {
      * */
     LoadProgressDialog loadProgressDialog;
     LoginDialog loginDialog;
-    RegisterDialog registeredDialog;
+    RegisterDialog registerDialog;
     ForgetPasswdDialog forgetPasswdDialog;
     BindOldEmailDialog bindOldEmailDialog;
-    BindNewEmailDialog bindEmailDialog;
+    BindNewEmailDialog bindNewEmailDialog;
 
     UserCenterDialog userCenterDialog;
     UserCommunityDialog userCommunityDialog;
@@ -74,10 +74,10 @@ public class DialogManager {
     public void init(Context activity) {
         loadProgressDialog = new LoadProgressDialog(activity);
         loginDialog = new LoginDialog(activity);
-        registeredDialog = new RegisterDialog(activity);
+        registerDialog = new RegisterDialog(activity);
         forgetPasswdDialog = new ForgetPasswdDialog(activity);
         bindOldEmailDialog = new BindOldEmailDialog(activity);
-        bindEmailDialog = new BindNewEmailDialog(activity);
+        bindNewEmailDialog = new BindNewEmailDialog(activity);
         mailBindChoose = new MailBindChooseDialog(activity);
         bindDialog = new BindDialog(activity);
         changePasswd = new ChangePasswdDialog(activity);
@@ -124,12 +124,12 @@ public class DialogManager {
         mailBindChoose.dismiss();
     }
     public void showBindNewEmail() {
-        bindEmailDialog.show();
-        bindEmailDialog.refresh();
+        bindNewEmailDialog.show();
+        bindNewEmailDialog.refresh();
     }
 
     private void dismissBindNewEmailDialog() {
-        bindEmailDialog.dismiss();
+        bindNewEmailDialog.dismiss();
     }
     public void showBindOldEmail() {
         bindOldEmailDialog.show();
@@ -166,13 +166,13 @@ public class DialogManager {
      * register
      */
     public void showRegister() {
-        registeredDialog.show();
-        registeredDialog.refresh();
+        registerDialog.show();
+        registerDialog.refresh();
     }
 
 
-    private void dismissRegisteredDialog() {
-        registeredDialog.dismiss();
+    private void dismissRegisterDialog() {
+        registerDialog.dismiss();
     }
     public void showForgetPasswd() {
         forgetPasswdDialog.show();
@@ -189,7 +189,7 @@ public class DialogManager {
     }
 
 
-    private void dismissUserCenterdDialog() {
+    private void dismissUserCenterDialog() {
         userCenterDialog.dismiss();
     }
     public void showUserCommunityDialog() {
@@ -261,16 +261,16 @@ public class DialogManager {
      * Public entry for closing the whole login UI. It needs init to have run.
      */
     public void close() {
-        DismissAll();
+        dismissAll();
     }
     /**
      * Dismisses every dialog whether or not it is showing, since Dialog.dismiss on a dialog that
      * is not showing does nothing. The private dismiss helpers are called only from here.
      */
-    private void DismissAll(){
+    private void dismissAll(){
         dismissLoadProgress();
         dismissLoginDialog();
-        dismissRegisteredDialog();
+        dismissRegisterDialog();
         dismissForgetPasswdDialog();
         dismissBindNewEmailDialog();
         dismissBindOldEmailDialog();
@@ -278,7 +278,7 @@ public class DialogManager {
         dismissChangePasswdDialog();
         dismissBindDialog();
 
-        dismissUserCenterdDialog();
+        dismissUserCenterDialog();
         dismissUserCommunityDialog();
         dismissGiftDialog();
         dismissTouristDialog();

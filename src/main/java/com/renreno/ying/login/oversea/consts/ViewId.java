@@ -36,11 +36,7 @@ public class ViewId {
     public static final String IMG_PWD_SELECT = "yingos_img_pwd_select";
     public static final String ET_LOGIN_EMAIL = "yingos_et_login_email";//输入邮箱
     public static final String ET_LOGIN_PWD = "yingos_et_login_pwd";//输入密码
-    /**
-     * The value ends in findpwd while the constant name does not, so search by value when tracing
-     * where this name is used.
-     */
-    public static final String TV_LOGIN_PWD = "yingos_tv_login_findpwd";//忘记密码
+    public static final String TV_LOGIN_FINDPWD = "yingos_tv_login_findpwd";//忘记密码
     public static final String TV_LOGIN_REGISTER = "yingos_tv_login_register";//跳转注册对话框
 
 
@@ -58,7 +54,7 @@ public class ViewId {
     public static final String ET_REGISTER_CODE = "yingos_et_register_code";//验证码
 
     public static final String BTN_REGISTER_CODE = "yingos_btn_register_code";//获取验证码
-    public static final String BTN_REGISTER_back = "yingos_btn_register_back";//返回
+    public static final String BTN_REGISTER_BACK = "yingos_btn_register_back";//返回
     public static final String BTN_REGISTER = "yingos_btn_register";//注册
     public static final String BTN_TOURIST_CANCEL = "yingos_btn_tourist_tips_cancel";//取消
     public static final String BTN_TOURIST_TO = "yingos_btn_tourist_tips_to";//跳转登录
@@ -85,7 +81,7 @@ public class ViewId {
 
 
     public static final String BTN_PWD_FORGET_CODE = "yingos_btn_pwd_forget_code";//获取验证码
-    public static final String BTN_PWD_FORGET_BACk = "yingos_btn_pwd_forget_back";//返回
+    public static final String BTN_PWD_FORGET_BACK = "yingos_btn_pwd_forget_back";//返回
     public static final String BTN_PWD_FORGET_CONFIRM = "yingos_btn_pwd_forget_confirm";//提交
 
     public static final String DIALOG_PWD_CHANGE = "yingos_dialog_pwd_change"; //修改密码
@@ -97,7 +93,7 @@ public class ViewId {
     public static final String ET_PWD_CHANGE_PWD_OLD = "yingos_et_pwd_change_pwd_old";//原密码
 
     public static final String BTN_PWD_CHANGE_CONFIRM = "yingos_btn_pwd_change_confirm";//提交
-    public static final String BTN_PWD_CHANGE_RERUEN = "yingos_btn_pwd_change_return";//返回
+    public static final String BTN_PWD_CHANGE_RETURN = "yingos_btn_pwd_change_return";//返回
 
 
 

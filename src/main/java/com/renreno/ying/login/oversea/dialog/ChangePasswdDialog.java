@@ -41,14 +41,14 @@ public class ChangePasswdDialog extends BaseDialog implements View.OnClickListen
         pwdEt = (EditText) findViewById(ViewId.ET_PWD_CHANGE_PWD);
         pwdConfirmEt = (EditText) findViewById(ViewId.ET_PWD_CHANGE_PWD_CONFIRM);
         findViewById(ViewId.BTN_PWD_CHANGE_CONFIRM).setOnClickListener(this);
-        findViewById(ViewId.BTN_PWD_CHANGE_RERUEN).setOnClickListener(this);
+        findViewById(ViewId.BTN_PWD_CHANGE_RETURN).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == getId(ViewId.BTN_PWD_CHANGE_CONFIRM)) {
             changePassword();
-        } else if (v.getId() == getId(ViewId.BTN_PWD_CHANGE_RERUEN)) {
+        } else if (v.getId() == getId(ViewId.BTN_PWD_CHANGE_RETURN)) {
             dismiss();
         }
     }

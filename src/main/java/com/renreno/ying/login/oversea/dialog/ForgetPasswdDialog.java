@@ -47,7 +47,7 @@ public class ForgetPasswdDialog extends BaseDialog implements View.OnClickListen
         pwdAgainEt = (EditText) findViewById(ViewId.ET_PWD_FORGET_PWD_AGAIN);
         codeBtn = (Button) findViewById(ViewId.BTN_PWD_FORGET_CODE);
         codeBtn.setOnClickListener(this);
-        findViewById(ViewId.BTN_PWD_FORGET_BACk).setOnClickListener(this);
+        findViewById(ViewId.BTN_PWD_FORGET_BACK).setOnClickListener(this);
         findViewById(ViewId.BTN_PWD_FORGET_CONFIRM).setOnClickListener(this);
     }
 
@@ -56,7 +56,7 @@ public class ForgetPasswdDialog extends BaseDialog implements View.OnClickListen
         int id = v.getId();
         if (id == codeBtn.getId()) {
             sendCode();
-        } else if (id == getId(ViewId.BTN_PWD_FORGET_BACk)) {
+        } else if (id == getId(ViewId.BTN_PWD_FORGET_BACK)) {
             dismiss();
             OverseaLogic.getInstance().showLoginDialog();
         } else if (id == getId(ViewId.BTN_PWD_FORGET_CONFIRM)) {
