@@ -244,7 +244,7 @@ public class OverseaLogic {
                     DialogManager.getInstance().dismissLoadProgress();
                     ToastUtils.showShort(context, "Success");
                     OverseaSP.saveIsLoginFirst(0);
-                    Message(0, OverseaSP.getUserId(), OverseaSP.getToken());
+                    loginFinish(0, OverseaSP.getUserId(), OverseaSP.getToken());
                 }
 
                 @Override
@@ -291,7 +291,7 @@ public class OverseaLogic {
                     DialogManager.getInstance().dismissLoadProgress();
                     ToastUtils.showShort(context, "Success");
                     OverseaSP.saveIsLoginFirst(0);
-                    Message(0, OverseaSP.getUserId(), OverseaSP.getToken());
+                    loginFinish(0, OverseaSP.getUserId(), OverseaSP.getToken());
                 }
 
                 // On a failed token check, guest accounts get a new guest login; any other account
@@ -480,7 +480,7 @@ public class OverseaLogic {
                 OverseaSP.saveInWriteOff(in_write_off);
                 OverseaSP.saveTemporaryToken(temporary_token);
                 if (!isBind) {
-                    Message(0, openid, token);
+                    loginFinish(0, openid, token);
                 } else {
                     setBindHandler(0, account_type);
                 }
@@ -496,7 +496,7 @@ public class OverseaLogic {
      * set only after the handler returns, and dialogManager must have been set by onCreate; any
      * exception is caught and logged.
      */
-    public void Message(int code, String openid, String token) {
+    public void loginFinish(int code, String openid, String token) {
         getInstance().facebookAppLink(Utils.getApp());
         try {
             JSONObject jsonObject = new JSONObject();
@@ -515,7 +515,7 @@ public class OverseaLogic {
                 getInstance().bindFCMAccount(OverseaSP.getFcmBind(), OverseaSP.getUserId());
             }
         } catch (Exception e) {
-            YLog.e(TAG, "Message: ", e);
+            YLog.e(TAG, "loginFinish: ", e);
             e.printStackTrace();
         }
     }
@@ -530,7 +530,7 @@ public class OverseaLogic {
 
     /**
      * Sends FacebookAppLinkUtils.activityCode with code 0 and is called on every saveUserInfo and
-     * Message.
+     * loginFinish.
      */
     public void facebookAppLink(Context context) {
         if (mFaceBookAppLinkHandler != null) {
@@ -788,14 +788,14 @@ public class OverseaLogic {
      * Sends {functionName:"", eventValue:""} to the event handler.
      *
      * @param functionName
-     * @param evenValue
+     * @param eventValue
      */
-    public void setEventCallBack(String functionName, String evenValue) {
+    public void setEventCallBack(String functionName, String eventValue) {
         if (mEventHandler != null) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("functionName", functionName);
-                jsonObject.put("eventValue", evenValue);
+                jsonObject.put("eventValue", eventValue);
                 YLog.d(TAG, "setEventCallBack  ==" + jsonObject.toString());
                 mEventHandler.onHandlePluginResult(new PluginResult(0, jsonObject.toString()));
             } catch (Exception e) {
