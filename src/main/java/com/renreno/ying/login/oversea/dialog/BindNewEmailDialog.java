@@ -89,7 +89,7 @@ public class BindNewEmailDialog extends BaseDialog implements View.OnClickListen
             dismiss();
         } else if (id == getId("yingos_btn_bind_email_code")) {
             OverseaLogic.getInstance().setEventCallBack("lot_bind_email","account_send_code");
-            ToAttainVerify();
+            attainVerify();
         } else if (id == getId("yingos_btn_bind_email_confirm")) {
             bind();
         }
@@ -99,7 +99,7 @@ public class BindNewEmailDialog extends BaseDialog implements View.OnClickListen
      * The code request checks the address against SdkParam.Regular_email, while bind() checks it
      * against SdkParamOS.Regular_email.
      */
-    private void ToAttainVerify() {
+    private void attainVerify() {
         String email = emailEt.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             ShowTip(languageTips("yingos_email_cannot_null"));
@@ -112,7 +112,7 @@ public class BindNewEmailDialog extends BaseDialog implements View.OnClickListen
         // The countdown starts before the request is sent and is not cancelled if the request
         // fails, so the code button stays locked for the full 60 s either way.
         countDownTimer();
-        attainEmainRequest();
+        attainEmailRequest();
     }
 
     private void countDownTimer() {
@@ -145,7 +145,7 @@ public class BindNewEmailDialog extends BaseDialog implements View.OnClickListen
         }
     }
 
-    private void attainEmainRequest() {
+    private void attainEmailRequest() {
         String email = emailEt.getText().toString().trim();
         Map<String, Object> params = new HashMap<>();
         params.put("action", "bind");

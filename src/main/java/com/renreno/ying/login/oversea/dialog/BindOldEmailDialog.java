@@ -83,9 +83,9 @@ public class BindOldEmailDialog extends BaseDialog implements View.OnClickListen
             dismiss();
             OverseaLogic.getInstance().setEventCallBack("lot_bind_email","account_acing");
         } else if (id == getId("yingos_btn_bind_email_old_code")) {
-            // The event is sent even when validation failed inside ToAttainVerify and no request
+            // The event is sent even when validation failed inside attainVerify and no request
             // went out.
-            ToAttainVerify();
+            attainVerify();
             OverseaLogic.getInstance().setEventCallBack("lot_bind_email","account_old_send");
         } else if (id == getId("yingos_btn_bind_email_confirm")) {
             bind();
@@ -93,7 +93,7 @@ public class BindOldEmailDialog extends BaseDialog implements View.OnClickListen
         }
     }
 
-    private void ToAttainVerify() {
+    private void attainVerify() {
         String email = emailEt.getText().toString().trim();
         if (!Pattern.matches(SdkParamOS.Regular_email, email)) {
             ShowTip(languageTips("yingos_novalid_email_address"));
@@ -101,7 +101,7 @@ public class BindOldEmailDialog extends BaseDialog implements View.OnClickListen
         }
         // The countdown starts before the code request and keeps running if the request fails.
         countDownTimer();
-        attainEmainRequest();
+        attainEmailRequest();
     }
 
     private void countDownTimer() {
@@ -128,7 +128,7 @@ public class BindOldEmailDialog extends BaseDialog implements View.OnClickListen
         }
     }
 
-    private void attainEmainRequest() {
+    private void attainEmailRequest() {
         String code = codeEt.getText().toString().trim();
         String email = emailEt.getText().toString().trim();
         Map<String, Object> params = new HashMap<>();

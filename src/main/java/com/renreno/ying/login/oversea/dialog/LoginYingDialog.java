@@ -177,7 +177,7 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
                             OverseaLogic.getInstance().saveUserInfo((String) obj, false);
                             DialogManager.getInstance().dismissLoadProgress();
                             OverseaSP.saveLoginName(emailStr);
-                            savaEmailPwd();
+                            saveEmail();
                         }
                         btn.setEnabled(true);
                         dismiss();
@@ -254,7 +254,7 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
 
     /**
      * Rows of the recent-account drop-down. The adapter reads the outer emailList field, so it
-     * sees the list that refreshPhoneUser assigns.
+     * sees the list that refreshEmailUser assigns.
      */
     class EmailAdapter extends BaseAdapter {
         LayoutInflater mInflater;
@@ -288,8 +288,8 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
             // always acts on its current position.
             if (convertView == null) {
                 holder = new ViewHolder();
-                int popuoutId = LoginYingDialog.this.getLayoutId("yingos_popup");
-                convertView = mInflater.inflate(popuoutId, null);
+                int popupId = LoginYingDialog.this.getLayoutId("yingos_popup");
+                convertView = mInflater.inflate(popupId, null);
                 holder.view = convertView.findViewById(getId("yingos_tv_account"));
                 holder.button = convertView.findViewById(getId("yingos_img_delete"));
                 convertView.setTag(holder);
@@ -335,13 +335,13 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
                                         emailEt.setText("");
                                         pwdEt.setText("");
                                     }
-                                    // The list is saved after removal, then refreshPhoneUser
+                                    // The list is saved after removal, then refreshEmailUser
                                     // reloads it from storage and puts the new first entry into
                                     // the email field.
                                     emailList.remove(position);
                                     SharedPreferenceUtil.save(context, "YingOS_Email_SP", "emailSP", emailList);
                                     adapter.notifyDataSetChanged();
-                                    refreshPhoneUser();
+                                    refreshEmailUser();
                                 }
                             }).show();
                 }
@@ -361,7 +361,7 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public void refresh() {
-        refreshPhoneUser();
+        refreshEmailUser();
         pwdEt.setText("");
 
     }
@@ -370,7 +370,7 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
      * Reloads the recent-account list from SharedPreferences and shows its first account. A
      * missing or empty list leaves the email field empty.
      */
-    public void refreshPhoneUser() {
+    public void refreshEmailUser() {
         YLog.d(TAG, "查询 refresh");
         Object object = SharedPreferenceUtil.get(context, "YingOS_Email_SP", "emailSP");
         if (object != null) {
@@ -383,7 +383,7 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
                 emailStr = emailList.get(0).getAccount();
             }
         } else {
-            Log.e(TAG, "refreshPhoneUser object is null ");
+            Log.e(TAG, "refreshEmailUser object is null ");
             emailStr = "";
         }
         emailEt.setText(emailStr);
@@ -405,8 +405,8 @@ public class LoginYingDialog extends BaseDialog implements View.OnClickListener 
      * Puts the just-used email first in the recent list, caps the list at 5 and saves it. Only the
      * account is stored; each entry gets an empty password.
      */
-    private void savaEmailPwd() {
-        Log.d(TAG, "savaEmailPwd: ");
+    private void saveEmail() {
+        Log.d(TAG, "saveEmail: ");
         if (pop != null) {
             pop.dismiss();
         }

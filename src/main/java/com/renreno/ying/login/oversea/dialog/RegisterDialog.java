@@ -101,7 +101,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             OverseaLogic.getInstance().showLoginDialog();
             OverseaLogic.getInstance().setEventCallBack("lot_sign_up", "sign_retrun");
         } else if (id == getId("yingos_btn_register_code")) {
-            ToAttainVerify();
+            attainVerify();
             OverseaLogic.getInstance().setEventCallBack("lot_sign_up", "sign_send");
         } else if (id == registerBtn.getId()) {
             OverseaLogic.getInstance().logReport("yingos_btn_register");
@@ -113,7 +113,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    private void ToAttainVerify() {
+    private void attainVerify() {
         mail = emailEt.getText().toString().trim();
         // Only the email format is checked before sending. The countdown starts before the
         // request, so the button stays locked for the full 60 s even if sending fails.
@@ -122,7 +122,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             return;
         }
         countDownTimer();
-        attainEmainRequest();
+        attainEmailRequest();
     }
 
     private void countDownTimer() {
@@ -155,7 +155,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    private void attainEmainRequest() {
+    private void attainEmailRequest() {
         Map<String, String> params = new HashMap<>();
         params.put("action", "register");
         params.put("identifier", mail);
@@ -163,7 +163,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // On failure the server message is shown as is and the countdown keeps running.
         OverseaContact.captcha(params, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String msg, Object errorCode) {
+            public void onSuccess(String msg, Object data) {
                 Log.d(TAG, "onSuccess: " + msg);
                 ShowTip(languageTips("yingos_verify_code_send_to_your_mail"));
             }
