@@ -36,7 +36,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     Context context;
     TextView emailTV;
     LinearLayout configLl;
-    LinearLayout linearLayout;
+    LinearLayout accountLl;
 
     private List<UhLinks> list;
 
@@ -79,7 +79,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         findViewById("yingos_ll_center_agreement").setOnClickListener(this);
         findViewById("yingos_ll_center_logout").setOnClickListener(this);
         findViewById("yingos_ll_center_deletion").setOnClickListener(this);
-        linearLayout = (LinearLayout) findViewById("yingos_ll_account");
+        accountLl = (LinearLayout) findViewById("yingos_ll_account");
         configLl = (LinearLayout) findViewById("yingos_ll_center");
         list = OverseaLogic.getInstance().getUhLinksData();
         initViewData();
@@ -170,12 +170,12 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         textViewLeft.setBackground(null);
         textViewLeft.setGravity(Gravity.CENTER_VERTICAL);
         textViewLeft.setPadding(dip2px(6), 0, 0, 0);
-        LinearLayout.LayoutParams layoutParamsRight = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParamsLeft = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsRight.height = dip2px(30);
+        textParamsLeft.height = dip2px(30);
         // The 4 dp margin, 22 dp icon and 120 dp label add up to 146 dp, inside the 150 dp button.
-        layoutParamsRight.width = dip2px(120);
-        textViewLeft.setLayoutParams(layoutParamsRight);
+        textParamsLeft.width = dip2px(120);
+        textViewLeft.setLayoutParams(textParamsLeft);
 
         // The whole button, not just the label, takes the click and opens that link's jump URL.
         linearLayoutLeft.setOnClickListener(new View.OnClickListener() {
@@ -207,28 +207,28 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         //右边布局里边的ImagView
         ImageView imageViewRight = new ImageView(context);
         imageViewRight.setImageBitmap(ImgHttpUtils.getInstance().getBitmap(context, uhLinksRight.getIcon_url()));
-        LinearLayout.LayoutParams layoutParamsReight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsReight.height = dip2px(22);
-        layoutParamsReight.width = dip2px(22);
-        layoutParamsReight.setMargins(dip2px(4), 0, 0, 0);
-        imageViewRight.setLayoutParams(layoutParamsReight);
+        LinearLayout.LayoutParams layoutParamsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParamsRight.height = dip2px(22);
+        layoutParamsRight.width = dip2px(22);
+        layoutParamsRight.setMargins(dip2px(4), 0, 0, 0);
+        imageViewRight.setLayoutParams(layoutParamsRight);
         imageViewRight.setPadding(dip2px(5), dip2px(5), dip2px(5), dip2px(5));
         linearLayoutRight.addView(imageViewRight);
 
 
         //右边布局里边的TextView
-        TextView textViewReight = new TextView(context);
-        textViewReight.setText(getTitleName(uhLinksRight));
-        textViewReight.setTextColor(0xCCFFFFFF);
-        textViewReight.setTextSize(12);
-        textViewReight.setBackground(null);
-        textViewReight.setGravity(Gravity.CENTER_VERTICAL);
-        textViewReight.setPadding(dip2px(6), 0, 0, 0);
-        LinearLayout.LayoutParams imageViewParmRight = new LinearLayout.LayoutParams(
+        TextView textViewRight = new TextView(context);
+        textViewRight.setText(getTitleName(uhLinksRight));
+        textViewRight.setTextColor(0xCCFFFFFF);
+        textViewRight.setTextSize(12);
+        textViewRight.setBackground(null);
+        textViewRight.setGravity(Gravity.CENTER_VERTICAL);
+        textViewRight.setPadding(dip2px(6), 0, 0, 0);
+        LinearLayout.LayoutParams textParamsRight = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imageViewParmRight.height = dip2px(30);
-        imageViewParmRight.width = dip2px(120);
-        textViewReight.setLayoutParams(imageViewParmRight);
+        textParamsRight.height = dip2px(30);
+        textParamsRight.width = dip2px(120);
+        textViewRight.setLayoutParams(textParamsRight);
         linearLayoutRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
             }
         });
 
-        linearLayoutRight.addView(textViewReight);
+        linearLayoutRight.addView(textViewRight);
 
         //将右边布局添加到外面总布局
         mainLayout.addView(linearLayoutRight);
@@ -290,11 +290,11 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         textViewLeft.setBackground(null);
         textViewLeft.setGravity(Gravity.CENTER_VERTICAL);
         textViewLeft.setPadding(dip2px(6), 0, 0, 0);
-        LinearLayout.LayoutParams imageViewParm = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imageViewParm.height = dip2px(30);
-        imageViewParm.width = dip2px(120);
-        textViewLeft.setLayoutParams(imageViewParm);
+        textParams.height = dip2px(30);
+        textParams.width = dip2px(120);
+        textViewLeft.setLayoutParams(textParams);
         linearLayoutLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -355,16 +355,16 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
 
     /**
      * Shows the account row only when the stored login type is exactly "email". Any other value,
-     * null included, hides it. linearLayout is bound in onCreate, so that must have run first.
+     * null included, hides it. accountLl is bound in onCreate, so that must have run first.
      */
     public void refresh() {
         Log.d(TAG, "onCreate loginName : " + OverseaSP.getLoginName());
         Log.d(TAG, "onCreate getLoginType : " + OverseaSP.getLoginType());
 
         if (!"email".equals(OverseaSP.getLoginType())) {
-            linearLayout.setVisibility(View.GONE);
+            accountLl.setVisibility(View.GONE);
         } else {
-            linearLayout.setVisibility(View.VISIBLE);
+            accountLl.setVisibility(View.VISIBLE);
             emailTV = (TextView) findViewById("yingos_tv_account");
             emailTV.setText(OverseaSP.getLoginName());
         }

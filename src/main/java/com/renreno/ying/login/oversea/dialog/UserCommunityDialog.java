@@ -144,11 +144,11 @@ public class UserCommunityDialog extends BaseDialog {
         textViewLeft.setBackground(null);
         textViewLeft.setGravity(Gravity.CENTER_VERTICAL);
         textViewLeft.setPadding(dip2px(6), 0, 0, 0);
-        LinearLayout.LayoutParams imageViewParm = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imageViewParm.height = dip2px(30);
-        imageViewParm.width = dip2px(120);
-        textViewLeft.setLayoutParams(imageViewParm);
+        textParams.height = dip2px(30);
+        textParams.width = dip2px(120);
+        textViewLeft.setLayoutParams(textParams);
         linearLayoutLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,11 +215,11 @@ public class UserCommunityDialog extends BaseDialog {
         textViewLeft.setBackground(null);
         textViewLeft.setGravity(Gravity.CENTER_VERTICAL);
         textViewLeft.setPadding(dip2px(6), 0, 0, 0);
-        LinearLayout.LayoutParams layoutParamsRight = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParamsLeft = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsRight.height = dip2px(30);
-        layoutParamsRight.width = dip2px(120);
-        textViewLeft.setLayoutParams(layoutParamsRight);
+        textParamsLeft.height = dip2px(30);
+        textParamsLeft.width = dip2px(120);
+        textViewLeft.setLayoutParams(textParamsLeft);
 
         // The whole button takes the click. Each listener captures its own link, so each button
         // opens its own jump URL.
@@ -252,28 +252,28 @@ public class UserCommunityDialog extends BaseDialog {
         //右边布局里边的ImagView
         ImageView imageViewRight = new ImageView(context);
         imageViewRight.setImageBitmap(ImgHttpUtils.getInstance().getBitmap(context, uhLinksRight.getIcon_url()));
-        LinearLayout.LayoutParams layoutParamsReight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParamsReight.height = dip2px(22);
-        layoutParamsReight.width = dip2px(22);
-        layoutParamsReight.setMargins(dip2px(4), 0, 0, 0);
-        imageViewRight.setLayoutParams(layoutParamsReight);
+        LinearLayout.LayoutParams layoutParamsRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParamsRight.height = dip2px(22);
+        layoutParamsRight.width = dip2px(22);
+        layoutParamsRight.setMargins(dip2px(4), 0, 0, 0);
+        imageViewRight.setLayoutParams(layoutParamsRight);
         imageViewRight.setPadding(dip2px(5), dip2px(5), dip2px(5), dip2px(5));
         linearLayoutRight.addView(imageViewRight);
 
 
         //右边布局里边的TextView
-        TextView textViewReight = new TextView(context);
-        textViewReight.setText(getTitleName(uhLinksRight));
-        textViewReight.setTextColor(0xCCFFFFFF);
-        textViewReight.setTextSize(12);
-        textViewReight.setBackground(null);
-        textViewReight.setGravity(Gravity.CENTER_VERTICAL);
-        textViewReight.setPadding(dip2px(6), 0, 0, 0);
-        LinearLayout.LayoutParams imageViewParmRight = new LinearLayout.LayoutParams(
+        TextView textViewRight = new TextView(context);
+        textViewRight.setText(getTitleName(uhLinksRight));
+        textViewRight.setTextColor(0xCCFFFFFF);
+        textViewRight.setTextSize(12);
+        textViewRight.setBackground(null);
+        textViewRight.setGravity(Gravity.CENTER_VERTICAL);
+        textViewRight.setPadding(dip2px(6), 0, 0, 0);
+        LinearLayout.LayoutParams textParamsRight = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imageViewParmRight.height = dip2px(30);
-        imageViewParmRight.width = dip2px(120);
-        textViewReight.setLayoutParams(imageViewParmRight);
+        textParamsRight.height = dip2px(30);
+        textParamsRight.width = dip2px(120);
+        textViewRight.setLayoutParams(textParamsRight);
         linearLayoutRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -282,7 +282,7 @@ public class UserCommunityDialog extends BaseDialog {
             }
         });
 
-        linearLayoutRight.addView(textViewReight);
+        linearLayoutRight.addView(textViewRight);
 
         //将右边布局添加到外面总布局
         mainLayout.addView(linearLayoutRight);
