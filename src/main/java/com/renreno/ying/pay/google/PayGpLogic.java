@@ -40,7 +40,7 @@ public class PayGpLogic {
     private static PayGpLogic instance;
     private BillingClient billingClient;
 
-    private PluginResultHandler payHandlder;
+    private PluginResultHandler payHandler;
 
     private PayGpLogic() {
 
@@ -166,17 +166,17 @@ public class PayGpLogic {
                             PayTool.getInstance().deleteOrder(order);
 
                             logReport("yingos_consume_suc", jsonObject.toString());
-                            if (payHandlder != null) {
+                            if (payHandler != null) {
                                 PluginResult pluginResult = new PluginResult(0, "successs");
-                                payHandlder.onHandlePluginResult(pluginResult);
+                                payHandler.onHandlePluginResult(pluginResult);
                             }
                         }
 
                         @Override
                         public void onFail(int code, String msg) {
                             Log.d(TAG, "inAppPay onFail: ");
-                            if (payHandlder != null) {
-                                payHandlder.onHandlePluginResult(new PluginResult(code, msg));
+                            if (payHandler != null) {
+                                payHandler.onHandlePluginResult(new PluginResult(code, msg));
                             }
                         }
                     });
@@ -197,7 +197,7 @@ public class PayGpLogic {
         Log.d(TAG, "====start google pay====");
         // Each pay call replaces the handler. Results from consumes started by queryPurchases go
         // to the latest handler; before the first pay they are only logged.
-        payHandlder = pluginResultHandler;
+        payHandler = pluginResultHandler;
         final String productID = map.get("productID");
         final String cpOrderID = map.get("cpOrderID");
         final String deviceID = PayGpContact.getDistinctId();
@@ -229,7 +229,7 @@ public class PayGpLogic {
                 try {
                     JSONObject objectData = new JSONObject(obj.toString());
                     JSONObject objOrder = objectData.getJSONObject("data");
-                    String oderID = objOrder.getString("order_id");
+                    String orderId = objOrder.getString("order_id");
                     // In special mode the server's h5_url is shown in PayDialog and Google Billing
                     // is not used. The handler gets no result from this path.
                     if (OverseaSP.getIsSpecial()) {
@@ -239,7 +239,7 @@ public class PayGpLogic {
                         payDialog.setUrl(h5_url);
 
                     } else {
-                        googlePlay(activity, productID, oderID);
+                        googlePlay(activity, productID, orderId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -291,11 +291,11 @@ public class PayGpLogic {
     }
 
     private void launchBilling(final Activity activity, SkuDetails details, final String productID, final String orderID) {
-        BillingFlowParams.Builder builder1 = BillingFlowParams.newBuilder();
-        builder1.setObfuscatedAccountId(productID);
-        builder1.setObfuscatedProfileId(orderID);
-        builder1.setSkuDetails(details);
-        BillingResult billingResult = billingClient.launchBillingFlow(activity, builder1.build());
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+        builder.setObfuscatedAccountId(productID);
+        builder.setObfuscatedProfileId(orderID);
+        builder.setSkuDetails(details);
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, builder.build());
         int code = billingResult.getResponseCode();
         if (code == BillingClient.BillingResponseCode.OK) {
             Log.d(TAG, "launchBilling: ok");
@@ -320,7 +320,7 @@ public class PayGpLogic {
                     @Override
                     public void onBillingSetupFinished(BillingResult billingResult) {
                         Log.d(TAG, "onBillingSetupFinished: " + billingResult.getResponseCode());
-                        billingClient.launchBillingFlow(activity, builder1.build());
+                        billingClient.launchBillingFlow(activity, builder.build());
 
                     }
 
@@ -365,10 +365,10 @@ public class PayGpLogic {
         Map params = new HashMap();
         params.put("event_id", event);
         params.put("ext", msg);
-        // Assumes the core_os plugin is registered. If it is not, oScore is null and the next line
-        // throws.
-        IOverseaCore oScore = (IOverseaCore) PluginManager.getDefault(null).findPlugin("core_os");
-        oScore.logReport(params);
+        // Assumes the core_os plugin is registered. If it is not, overseaCore is null and the next
+        // line throws.
+        IOverseaCore overseaCore = (IOverseaCore) PluginManager.getDefault(null).findPlugin("core_os");
+        overseaCore.logReport(params);
     }
 
 }

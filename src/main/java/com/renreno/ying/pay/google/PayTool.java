@@ -27,7 +27,7 @@ public class PayTool implements Serializable {
 
     private Activity activity;
     private static PayTool instance;
-    private List<OrderInfo> userList;    // 自定义的数据集
+    private List<OrderInfo> orderInfoList;    // 自定义的数据集
     private List<String> orderList;      // 自定义的数据集
 
     private PayTool() {
@@ -47,13 +47,13 @@ public class PayTool implements Serializable {
     public void init(Activity act) {
         activity = act;
         Object orderObj = SPUtil.get(activity, "YingOSPayInfo", "OrderInfo"); // 谷歌订单，启动时补单
-        YLog.d(TAG, "init userList 存的数据:" + orderObj);
+        YLog.d(TAG, "init orderInfoList 存的数据:" + orderObj);
         if (orderObj == null) {
             YLog.d(TAG, "安装后订单信息是空的");
-            userList = new ArrayList<>();
+            orderInfoList = new ArrayList<>();
         } else {
             YLog.d(TAG, "安装后存过订单");
-            userList = (List<OrderInfo>) orderObj;
+            orderInfoList = (List<OrderInfo>) orderObj;
             // Orders stored in an earlier run are resent to the server here, before the order
             // string list is loaded.
             updateOrders();
@@ -71,14 +71,14 @@ public class PayTool implements Serializable {
      * 保存订单数据
      */
     public void saveOrder(String orderId, String productId, String purchaseToken) {
-        OrderInfo userInfo = new OrderInfo();
-        userInfo.setOrderId(orderId);
-        userInfo.setProductId(productId);
-        userInfo.setPurchaseToken(purchaseToken);
+        OrderInfo orderInfo = new OrderInfo();
+        orderInfo.setOrderId(orderId);
+        orderInfo.setProductId(productId);
+        orderInfo.setPurchaseToken(purchaseToken);
         // Nothing checks for duplicates, so the same orderId can be stored twice. The whole list
         // is written back on every save.
-        userList.add(userInfo);
-        SPUtil.save(activity, "YingOSPayInfo", "OrderInfo", userList);
+        orderInfoList.add(orderInfo);
+        SPUtil.save(activity, "YingOSPayInfo", "OrderInfo", orderInfoList);
     }
 
     /**
@@ -125,27 +125,27 @@ public class PayTool implements Serializable {
 
 
     public void deleteOrder(String orderId) {
-        Log.d(TAG, "deleteOrder start: " + userList.size() + " / order:" + orderId);
-        if (userList == null && userList.size() < 1) {
+        Log.d(TAG, "deleteOrder start: " + orderInfoList.size() + " / order:" + orderId);
+        if (orderInfoList == null && orderInfoList.size() < 1) {
             return;
         }
         // Every entry with a matching order id is removed, and the list is then saved again.
-        Iterator<OrderInfo> iterator = userList.iterator();
+        Iterator<OrderInfo> iterator = orderInfoList.iterator();
         while(iterator.hasNext()) {
             OrderInfo next = iterator.next();
             if (next.getOrderId().equals(orderId)) {
                 iterator.remove();
             }
         }
-        SPUtil.save(activity, "YingOSPayInfo", "OrderInfo", userList);
-        Log.d(TAG, "deleteOrder end : " + userList.size());
+        SPUtil.save(activity, "YingOSPayInfo", "OrderInfo", orderInfoList);
+        Log.d(TAG, "deleteOrder end : " + orderInfoList.size());
     }
 
     private void updateOrders() {
-        if (userList  == null && userList.size() < 1) {
+        if (orderInfoList  == null && orderInfoList.size() < 1) {
             return;
         }
-        for (OrderInfo orderInfo : userList) {
+        for (OrderInfo orderInfo : orderInfoList) {
             inAppPay(orderInfo);
         }
     }
