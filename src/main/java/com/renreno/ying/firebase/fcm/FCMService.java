@@ -70,22 +70,22 @@ public class FCMService extends FirebaseMessagingService {
                 // have it, then "en". The fallback is taken on any JSONException here, including a
                 // title that is not JSON.
                 try {
-                    JSONObject object = new JSONObject(titleString);
-                    messageTitle = object.getString(language);
-                    JSONObject object1 = new JSONObject(body);
-                    messageBody = object1.getString(language);
+                    JSONObject titleMap = new JSONObject(titleString);
+                    messageTitle = titleMap.getString(language);
+                    JSONObject bodyMap = new JSONObject(body);
+                    messageBody = bodyMap.getString(language);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (OverseaSP.getFCMLang() != null && new JSONObject(titleString).has(OverseaSP.getFCMLang()) && new JSONObject(body).has(OverseaSP.getFCMLang())) {
-                        JSONObject object = new JSONObject(titleString);
-                        messageTitle = object.getString(OverseaSP.getFCMLang());
-                        JSONObject object1 = new JSONObject(body);
-                        messageBody = object1.getString(OverseaSP.getFCMLang());
+                        JSONObject titleMap = new JSONObject(titleString);
+                        messageTitle = titleMap.getString(OverseaSP.getFCMLang());
+                        JSONObject bodyMap = new JSONObject(body);
+                        messageBody = bodyMap.getString(OverseaSP.getFCMLang());
                     } else {
-                        JSONObject object = new JSONObject(titleString);
-                        messageTitle = object.getString("en");
-                        JSONObject object1 = new JSONObject(body);
-                        messageBody = object1.getString("en");
+                        JSONObject titleMap = new JSONObject(titleString);
+                        messageTitle = titleMap.getString("en");
+                        JSONObject bodyMap = new JSONObject(body);
+                        messageBody = bodyMap.getString("en");
                     }
                 }
                 Log.d(TAG, "body : " + messageBody + "title:" + messageTitle);
